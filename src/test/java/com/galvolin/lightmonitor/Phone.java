@@ -1,0 +1,97 @@
+package com.galvolin.lightmonitor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The phone's part, as Robolectric plays it: its sensors, and the services and activities that the app starts. */
+class Phone {
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static SensorManager sensorManager() {
+		return (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	static Sensor addSensor(int type, String name, float power) {
+		Sensor sensor = ShadowSensor.newInstance(type);
+		ReflectionHelpers.setField(sensor, "mName", name);
+		ReflectionHelpers.setField(sensor, "mVendor", "Robolectric");
+		ReflectionHelpers.setField(sensor, "mPower", power);
+		shadowOf(sensorManager()).addSensor(sensor);
+		return sensor;
+	}
+
+	static void sendLight(float lux) {
+		shadowOf(sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensorManager().getDefaultSensor(Sensor.TYPE_LIGHT))
+				.setValues(new float[] {lux}).setTimestamp(1).build());
+	}
+
+	static void setOffline() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	static void idle(long seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** Runs each service of the app that was started since the last call, as Android would, and waits for its thread. */
+	static void runStartedServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName()))
+				continue;
+			Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+					.create().startCommand(0, 1);
+			for (Thread thread : new Thread[] {MyLibVar.threadGLS, MyLibVar.threadMLS})
+				if (thread != null) thread.join();
+			idle(0);
+		}
+	}
+
+	/** Starts the activity of an intent, as Android would. */
+	static Activity start(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+	}
+
+	static Activity startNextActivity() throws Exception {
+		return start(shadowOf(app()).getNextStartedActivity());
+	}
+
+	/** Taps the app's icon: the launcher activity from the manifest; its services run and the light sensor reads lux. */
+	static Activity launch(float lux) throws Exception {
+		Activity splash = start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+		runStartedServices();
+		sendLight(lux);
+		return splash;
+	}
+
+	/** From the app's start to the homepage that the splash opens after its 7 s. */
+	static DisplayHomepageActivity homepage(float lux) throws Exception {
+		launch(lux);
+		idle(7);
+		DisplayHomepageActivity homepage = (DisplayHomepageActivity) startNextActivity();
+		idle(1);
+		return homepage;
+	}
+}
