@@ -16,6 +16,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,10 +69,13 @@ class Phone {
 		}
 	}
 
-	/** Starts the activity of an intent, as Android would. */
+	static ActivityController<? extends Activity> controller;
+
+	/** Starts the activity of an intent, as Android would; its controller is kept for pause and resume. */
 	static Activity start(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup().get();
+		controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup();
+		return controller.get();
 	}
 
 	static Activity startNextActivity() throws Exception {
