@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,18 +58,46 @@ class Phone {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
-	/** Runs each service of the app that was started since the last call, as Android would, and waits for its thread. */
-	static void runStartedServices() throws Exception {
+	/** Runs each service of the app that was started since the last call, as Android would, and waits for its work. */
+	static List<Service> runStartedServices() throws Exception {
+		List<Service> services = new ArrayList<>();
 		Intent intent;
 		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
 			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName()))
 				continue;
-			Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
-					.create().startCommand(0, 1);
-			for (Thread thread : new Thread[] {MyLibVar.threadGLS, MyLibVar.threadMLS})
-				if (thread != null) thread.join();
-			idle(0);
+			services.add(run(intent));
 		}
+		return services;
+	}
+
+	static Service run(Intent intent) throws Exception {
+		Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
+		if (service instanceof IntentService)
+			shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
+		for (Thread thread : new Thread[] {MyLibVar.threadGLS, MyLibVar.threadMLS})
+			if (thread != null) thread.join();
+		idle(0);
+		return service;
+	}
+
+	/** A new process: the app's static state as the class loader first made it (Robolectric keeps it between tests). */
+	static void newProcess() {
+		MyLibVar.mainAppIsRunning = false;
+		MyLibVar.lightSensorPresent = false;
+		MyLibVar.dualLightProximitySensor = false;
+		MyLibVar.monitorLight = false;
+		MyLibVar.monitorStopButton = 0;
+		MyLibVar.alertNotifyLightLevelService = 0;
+		MyLibVar.showAnnouncements = true;
+		MyLibVar.threadGLS = MyLibVar.threadMLS = null;
+		MyLibVar.CATask = null;
+		MyLibVar.CMADBTask = null;
+		GetLightLevelService.lightSensorValue = 0;
+		GetLightLevelService.proximitySensorName = null;
+		GetLightLevelService.proximitySensorPower = 0;
+		MyServiceAtBootReceiver.alarmMgr = null;
+		CheckLightService.startTimeIntDurationMinLight = CheckLightService.startTimeIntDurationMaxLight = 0;
 	}
 
 	static ActivityController<? extends Activity> controller;
@@ -84,6 +115,7 @@ class Phone {
 
 	/** Taps the app's icon: the launcher activity from the manifest; its services run and the light sensor reads lux. */
 	static Activity launch(float lux) throws Exception {
+		newProcess();
 		Activity splash = start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
 		runStartedServices();
 		sendLight(lux);
