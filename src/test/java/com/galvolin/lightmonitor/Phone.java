@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -98,6 +99,8 @@ class Phone {
 		GetLightLevelService.proximitySensorPower = 0;
 		MyServiceAtBootReceiver.alarmMgr = null;
 		CheckLightService.startTimeIntDurationMinLight = CheckLightService.startTimeIntDurationMaxLight = 0;
+		// the phone's background work (AsyncTask) runs as it is handed on; its results come through the looper
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	static ActivityController<? extends Activity> controller;

@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start here, where Robolectric is the phone: gives the phone a light sensor that reads
  * -Dlux= (default 320), starts the launcher activity from the manifest, lets the splash's 7 s pass,
  * starts the activity it asked for, prints what shows and saves a PNG of each screen under target/.
+ * The users' network stand-in (stubs/usersnetwork) is read when it is served.
  * Run: mvn -B test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,8 @@ public class RunApp {
 		show(next);
 		for (int id : new int[] {R.id.light_level, R.id.light_sensor, R.id.device_operationtime})
 			System.out.println(((TextView) next.findViewById(id)).getText());
+		if (ShadowDialog.getLatestDialog() != null)
+			System.out.println("Dialog: " + ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
 	}
 
 	static void show(Activity activity) throws Exception {
