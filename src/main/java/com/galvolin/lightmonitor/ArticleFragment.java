@@ -85,6 +85,7 @@ public class ArticleFragment extends Fragment {
         		submitReturnMainMenu.setOnClickListener(new View.OnClickListener() {
         			@Override
         			public void onClick(View v) {
+        				FragmentTransaction fft = ffm.beginTransaction();  // a transaction commits once: a new one each tap
         				fft.remove(getActivity().getSupportFragmentManager().findFragmentByTag("article_tools"));
         				fft.attach(ffm.findFragmentByTag("tools_tab"));
         				fft.commit();
@@ -177,6 +178,7 @@ public class ArticleFragment extends Fragment {
         		submitReturnMainMenu.setOnClickListener(new View.OnClickListener() {
         			@Override
         			public void onClick(View v) {
+        				FragmentTransaction fft = ffm.beginTransaction();  // a transaction commits once: a new one each tap
         				fft.remove(getActivity().getSupportFragmentManager().findFragmentByTag("article_tools"));
         				fft.attach(ffm.findFragmentByTag("tools_tab"));
         				fft.commit();
@@ -245,6 +247,12 @@ public class ArticleFragment extends Fragment {
         	
         	}
         } 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mWebView = null;  // keep no view of a destroyed activity
     }
 
     @Override

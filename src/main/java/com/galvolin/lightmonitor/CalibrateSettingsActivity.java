@@ -210,7 +210,7 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
         }
 
         DialogFragment newFragment = new LightLevelAlertsGuideDialogFrag();
-        newFragment.show(getSupportFragmentManager(), "lightlevelalertsguide");
+        if (savedInstanceState == null) newFragment.show(getSupportFragmentManager(), "lightlevelalertsguide");
     }
 
     @Override

@@ -22,16 +22,16 @@ import android.support.v4.app.NotificationCompat;
 public class CheckLightService extends IntentService implements SensorEventListener {
 	private static final String TAG = "CheckLightService";
 	
-	static float startTimeIntDurationMinLight = 0;
-	static float startTimeIntDurationMaxLight = 0;
+	static long startTimeIntDurationMinLight = 0;
+	static long startTimeIntDurationMaxLight = 0;
 	
 	private SensorManager mSensorManager;
 	private Sensor mLight;
 	
 	private float timeIntDurationMS = 0;
 	
-	private float elapsedTimeIntDurationMinLight = 0;
-	private float elapsedTimeIntDurationMaxLight = 0;
+	private long elapsedTimeIntDurationMinLight = 0;
+	private long elapsedTimeIntDurationMaxLight = 0;
 		
 	String prefGenLU = "";
 	String saved_alert1 = "";

@@ -1308,6 +1308,11 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
                 }
                 fft.commit();
                 mActivity.getSupportFragmentManager().executePendingTransactions();
+            } else if (mFragment.isDetached()) {
+                // Re-attach a fragment detached when the activity was recreated
+                fft.attach(mFragment);
+                fft.commit();
+                mActivity.getSupportFragmentManager().executePendingTransactions();
             }
             // Update visibility of container based on situation
             if (DisplayHomepageActivity.current_tab.equals("LIVE SENSORS")) {

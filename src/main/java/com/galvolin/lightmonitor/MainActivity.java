@@ -253,6 +253,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
+        if (nHandler != null) nHandler.removeCallbacks(nRunnable);
         if (MyLibVar.CMADBTask != null){
             MyLibVar.CMADBTask.cancel(true);
         }

@@ -318,6 +318,7 @@ public class MonitorLightService extends Service implements SensorEventListener 
         }
 
         // run the timer
+        notifyTimerHandler.removeCallbacks(notifyTimerRunnable);
         notifyTimerHandler.postDelayed(notifyTimerRunnable, 0);
     }
 
@@ -328,6 +329,13 @@ public class MonitorLightService extends Service implements SensorEventListener 
     protected void stopSensors() {
         if (mSensorManager != null)
             mSensorManager.unregisterListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        notifyTimerHandler.removeCallbacks(notifyTimerRunnable);
+        stopSensors();
     }
 
     // based on threshold specified, notify alert

@@ -144,7 +144,7 @@ public class MyLibMet {
 						valueFormat += "#";
 					}
 				}
-				DecimalFormat df1 = new DecimalFormat(valueFormat+"E0"); 
+				DecimalFormat df1 = new DecimalFormat(valueFormat+"E0", mySymbols); 
 				valueNew = df1.format(num);
 			}			
 		}

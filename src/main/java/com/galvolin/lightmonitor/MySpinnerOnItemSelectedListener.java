@@ -110,6 +110,7 @@ public class MySpinnerOnItemSelectedListener implements AdapterView.OnItemSelect
 			    			spinner2.setVisibility(View.GONE);
 			    			spinner3.setVisibility(View.GONE);
 			    			spinner4.setVisibility(View.GONE);
+			    			spinner5.setVisibility(View.GONE);
 						} 
 						else if (mySpinner1Value.equals("Illuminance")) {
 							MyLibVar.calculatorModeCalculate = "illuminance";

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +53,10 @@ public class AlertsTest {
 
 	/** The homepage's monitor button, then the dialog's choice and OK. */
 	DisplayHomepageActivity monitor(float lux, int choice) throws Exception {
-		DisplayHomepageActivity homepage = Phone.homepage(lux);
+		return monitor(Phone.homepage(lux), choice);
+	}
+
+	DisplayHomepageActivity monitor(DisplayHomepageActivity homepage, int choice) throws Exception {
 		homepage.findViewById(R.id.button_monitor_background).performClick();
 		Phone.idle(0);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -116,6 +121,20 @@ public class AlertsTest {
 	}
 
 	@Test
+	public void monitoringStartedAgainRightAfterStopCountsEachSecondOnce() throws Exception {
+		save("Set Time Int Duration", "1");
+		DisplayHomepageActivity homepage = monitor(5, 2);
+		Service service = Phone.runStartedServices().get(0);
+		homepage.findViewById(R.id.button_monitor_stop).performClick();
+		monitor(homepage, 2);
+		// the service is still running: Android hands it the new start
+		service.onStartCommand(shadowOf(Phone.app()).getNextStartedService(), 0, 2);
+		MyLibVar.threadMLS.join();
+		Phone.idle(40);
+		assertNull(shadowOf(notificationManager).getNotification(0));
+	}
+
+	@Test
 	public void stopEndsMonitoringAndCancelsTheAlarm() throws Exception {
 		DisplayHomepageActivity homepage = Phone.homepage(100);
 		homepage.findViewById(R.id.button_monitor_stop).performClick();
@@ -142,6 +161,21 @@ public class AlertsTest {
 		Phone.run(shadowOf(alarm).getSavedIntent());
 		String result = openNotification(1);
 		assertTrue(result, result.contains("50,000.0 lux") && result.contains("max light level of 20000.0 lux"));
+	}
+
+	@Test
+	@Config(instrumentedPackages = "com.galvolin.lightmonitor")   // the app's clock is the phone's, as the looper runs it
+	public void alarmCheckWaitsForTheTimeDurationOnThePhonesClock() throws Exception {
+		save("Set Time Int Duration", "1");
+		monitor(100, 2);
+		Phone.runStartedServices();
+		Phone.sendLight(50000);
+		SystemClock.setCurrentTimeMillis(1781412850272L);   // a date in 2026, in ms as a phone counts them
+		Intent check = shadowOf(shadowOf(alarmManager).getNextScheduledAlarm().operation).getSavedIntent();
+		Phone.run(check);
+		Phone.idle(30);
+		Phone.run(check);
+		assertNull(shadowOf(notificationManager).getNotification(1));
 	}
 
 	@Test

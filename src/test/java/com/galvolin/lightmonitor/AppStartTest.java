@@ -22,5 +22,10 @@ public class AppStartTest {
 		assertEquals("Current Light Level/Illuminance: 320.0 lux",
 				((TextView) homepage.findViewById(R.id.light_level)).getText().toString());
 		assertTrue(((TextView) homepage.findViewById(R.id.light_sensor)).getText().toString().contains("Light Sensor"));
+
+		// turned on its side: the homepage is made again from its saved state and its tab still shows
+		Phone.controller.recreate();
+		Phone.idle(1);
+		assertTrue(Phone.controller.get().findViewById(R.id.light_level).isShown());
 	}
 }
