@@ -192,10 +192,10 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
 
         // Look up the AdView as a resource and load a request.
         adView = (AdView) findViewById(R.id.adView_calibrate_settings);
-        if (MainActivity.developemntStatus.equals("testing")) {
+        if (MainActivity.developmentStatus.equals("testing")) {
             AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("CF0695687E0ECF2F10190D24F86D0D39").addTestDevice("FA63568C989E705813AE2AC2DD015964").addTestDevice("135068B607BFC0FBBB25128E3B3D0A0A").addTestDevice("EE041A95A865E5C4956FD9DC9A9A1B83").build();
             adView.loadAd(adRequest);
-        } else if (MainActivity.developemntStatus.equals("screenshot")) {
+        } else if (MainActivity.developmentStatus.equals("screenshot")) {
             AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("CF0695687E0ECF2F10190D24F86D0D39").addTestDevice("FA63568C989E705813AE2AC2DD015964").addTestDevice("135068B607BFC0FBBB25128E3B3D0A0A").addTestDevice("EE041A95A865E5C4956FD9DC9A9A1B83").build();
             adView.loadAd(adRequest);
             adView.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
         {
             List<String> arraylist_string = new ArrayList<>();
             arraylist_string.add("0 min");
-            if (MainActivity.developemntStatus.equals("testing")) {
+            if (MainActivity.developmentStatus.equals("testing")) {
                 arraylist_string.add("1 min");
             }
             arraylist_string.add("10 mins");
@@ -448,7 +448,7 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
                 }
                 else if (k==1)
                 {
-                    if (MainActivity.developemntStatus.equals("testing")) {
+                    if (MainActivity.developmentStatus.equals("testing")) {
                         item_selected_text= array_string[k].replace(" min", "");
                     }
                     else
@@ -498,7 +498,7 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
                                     item_value = item_selected_text.replace(" min","");
                                     break;
                                 case 1:
-                                    if (MainActivity.developemntStatus.equals("testing")) {
+                                    if (MainActivity.developmentStatus.equals("testing")) {
                                         item_value = item_selected_text.replace(" min", "");
                                     }
                                     else
@@ -536,10 +536,10 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
             final String [] choiceList = {"Detect Low Light Level Condition", "Detect High Light Level Condition"};
 
             int saved_item_selected = 0;
-            String saved_savedInstState = MyLibVar.prefs.getString("Set Light Level Mode", null);
-            if (saved_savedInstState != null)
+            String savedLightLevelMode = MyLibVar.prefs.getString("Set Light Level Mode", null);
+            if (savedLightLevelMode != null)
             {
-                saved_item_selected = Integer.valueOf(saved_savedInstState);
+                saved_item_selected = Integer.valueOf(savedLightLevelMode);
             }
             // start from the saved mode so OK without a new choice keeps it
             item_selected = saved_item_selected;
@@ -630,12 +630,12 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
                         editText.setText(formatter.format(Double.valueOf(savedAlertValue)));
                     }
                 } else {
-                    double valInLux = MyLibMet.convertLightUnit("lux", "footcandle", (double) 12, (double) 0, (double) 0, (double) 0, (double) 0);
-                    if ((valInLux % 1) == 0) {
-                        editText.setText(String.format("%.1f", valInLux));
+                    double valInFootcandle = MyLibMet.convertLightUnit("lux", "footcandle", (double) 12, (double) 0, (double) 0, (double) 0, (double) 0);
+                    if ((valInFootcandle % 1) == 0) {
+                        editText.setText(String.format("%.1f", valInFootcandle));
                     } else {
                         DecimalFormat formatter = new DecimalFormat("0.####");
-                        editText.setText(formatter.format(valInLux));
+                        editText.setText(formatter.format(valInFootcandle));
                     }
                 }
             }
@@ -728,12 +728,12 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
                         editText.setText(formatter.format(Double.valueOf(savedAlertValue)));
                     }
                 } else {
-                    double valInLux = MyLibMet.convertLightUnit("lux", "footcandle", (double) 20000, (double) 0, (double) 0, (double) 0, (double) 0);
-                    if ((valInLux % 1) == 0) {
-                        editText.setText(String.format("%.1f", valInLux));
+                    double valInFootcandle = MyLibMet.convertLightUnit("lux", "footcandle", (double) 20000, (double) 0, (double) 0, (double) 0, (double) 0);
+                    if ((valInFootcandle % 1) == 0) {
+                        editText.setText(String.format("%.1f", valInFootcandle));
                     } else {
                         DecimalFormat formatter = new DecimalFormat("0.####");
-                        editText.setText(formatter.format(valInLux));
+                        editText.setText(formatter.format(valInFootcandle));
                     }
                 }
             }

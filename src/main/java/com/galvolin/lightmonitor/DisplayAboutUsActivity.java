@@ -24,7 +24,7 @@ public class DisplayAboutUsActivity extends AppCompatActivity {
 		//View added in XML, but still needs request to fetch an ad
         adView = (AdView) this.findViewById(R.id.adView_about_us);
         
-        if (MainActivity.developemntStatus.equals("testing")) {
+        if (MainActivity.developmentStatus.equals("testing")) {
         	// Create an ad request. Check logcat output for the hashed device ID to
             // get test ads on a physical device.
             AdRequest adRequest = new AdRequest.Builder()
@@ -37,7 +37,7 @@ public class DisplayAboutUsActivity extends AppCompatActivity {
             
             //Start loading the ad in the background
             adView.loadAd(adRequest);
-        } else if (MainActivity.developemntStatus.equals("screenshot")) {
+        } else if (MainActivity.developmentStatus.equals("screenshot")) {
         	// Create an ad request. Check logcat output for the hashed device ID to
             // get test ads on a physical device.
             AdRequest adRequest = new AdRequest.Builder()

@@ -49,7 +49,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
     private static final String TAG = "DisplayHompageActivity";
     static Context mContext;			// Obtain application context
     static CharSequence current_tab = "LIVE SENSORS";
-    static String lightSenorText = "Built-in Light Sensor: Absent";
+    static String lightSensorText = "Built-in Light Sensor: Absent";
     static android.widget.ArrayAdapter<String> adapter2;
     static android.widget.ArrayAdapter<String> adapter3;
     private AdView adView;
@@ -68,7 +68,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
         // Look up the AdView as a resource and load a request
         // Create an ad request. Check your android monitor(logcat) to get your test device ID
         adView = (AdView) this.findViewById(R.id.adView_display_homepage);
-        if (MainActivity.developemntStatus.equals("testing")) {
+        if (MainActivity.developmentStatus.equals("testing")) {
             // during testing of the application
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -78,7 +78,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
                     .addTestDevice("EE041A95A865E5C4956FD9DC9A9A1B83")
                     .build();
             adView.loadAd(adRequest);
-        } else if (MainActivity.developemntStatus.equals("screenshot")) {
+        } else if (MainActivity.developmentStatus.equals("screenshot")) {
             // during screenshot of the application
             // Ad will not be shown if screenshot mode is On.
             AdRequest adRequest = new AdRequest.Builder()
@@ -138,7 +138,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
 
         if(MyLibVar.lightSensorPresent) {
             // Update light sensor info and derive whether device uses dual light/proximity sensor
-            lightSenorText = "Built-in Light Sensor: " + GetLightLevelService.lightSensorVendor + " " + GetLightLevelService.lightSensorName;
+            lightSensorText = "Built-in Light Sensor: " + GetLightLevelService.lightSensorVendor + " " + GetLightLevelService.lightSensorName;
 
             MyLibVar.dualLightProximitySensor = false;
             String ls_name = GetLightLevelService.lightSensorName.replace("Light", "");
@@ -152,7 +152,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
 
             if (ls_name.equals(ps_name1)
                     && GetLightLevelService.lightSensorPower == GetLightLevelService.proximitySensorPower) {
-                lightSenorText = "Built-in Light Sensor: " + GetLightLevelService.lightSensorVendor + " " +
+                lightSensorText = "Built-in Light Sensor: " + GetLightLevelService.lightSensorVendor + " " +
                         GetLightLevelService.lightSensorName + "*" + "\n\n" +
                     "* Light sensor has been detected to be used as a proximity sensor by your mobile device." +
                     " Click \"Dual Use Light-Proximity Sensor\" under \"Tools\" to find out how to use such sensors.";
@@ -463,7 +463,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
 
         if(keyCode == KeyEvent.KEYCODE_BACK &&
                 this.getClass().getSimpleName().equals("DisplayHomepageActivity") &&
-                !MainActivity.developemntStatus.equals("screenshot")) {
+                !MainActivity.developmentStatus.equals("screenshot")) {
             // in screenshot mode the back key is left to the default handling
 
             // User clicked <back> key. Replace the item view with the main view:
@@ -692,7 +692,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
             lightLevel = (TextView) fragmentView.findViewById(R.id.light_level);
             lightSensor = (TextView) fragmentView.findViewById(R.id.light_sensor);
             deviceOperationTime = (TextView) fragmentView.findViewById(R.id.device_operationtime);
-            lightSensor.setText(lightSenorText);
+            lightSensor.setText(lightSensorText);
             return fragmentView;
         }
 

@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
     Runnable nRunnable;
     Handler mHandler;
     Runnable mRunnable;
-	static String developemntStatus = "";
+	static String developmentStatus = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,13 +45,13 @@ public class MainActivity extends AppCompatActivity {
 		
 		MyLibVar.mainAppIsRunning = false;
 		
-		MyLibVar.shopAppLoading = false;
+		MyLibVar.stopAppLoading = false;
 		
 		mHandler = new Handler();
 		mRunnable = new Runnable() {
     		@Override
     		public void run() {
-    			if (!MyLibVar.shopAppLoading) {
+    			if (!MyLibVar.stopAppLoading) {
     				displayHomepage();
     			}
     		}
@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
 		if ((!MyLibVar.wifiConnected) && (!MyLibVar.mobileConnected)) {
             mHandler.postDelayed(mRunnable, 7000);
 		} else {
-			if (!developemntStatus.equals("screenshot")) {
+			if (!developmentStatus.equals("screenshot")) {
 				MyUsersNetwork.checkMainActDisplayBoard(getContext());
 			}
 			
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
             nRunnable = new Runnable() {
             	@Override
         		public void run() {
-            		if (!MyLibVar.shopAppLoading) {
+            		if (!MyLibVar.stopAppLoading) {
 		                if (mInterstitialAd.isLoaded()) {
 				            mInterstitialAd.show();
 				        } else {
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
 		            }
 		        });
 			
-				if (developemntStatus.equals("testing")) {
+				if (developmentStatus.equals("testing")) {
 					// Create an ad request. Check logcat output for the hashed device ID to
 					// get test ads on a physical device.
 						AdRequest adRequest = new AdRequest.Builder()
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
 						//Start loading the ad in the background
 					    mInterstitialAd.loadAd(adRequest);
 					    nHandler.postDelayed(nRunnable, 7000);
-				} else if (developemntStatus.equals("screenshot")) {
+				} else if (developmentStatus.equals("screenshot")) {
 					mHandler.postDelayed(mRunnable, 7000);
 				} else {
 						// Create an ad request to receive real ads
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
     
     @Override
     public void onBackPressed() {
-    	MyLibVar.shopAppLoading = true;
+    	MyLibVar.stopAppLoading = true;
     	//Stopping the service when the main app has not been entered
     	if (!MyLibVar.mainAppIsRunning) {
 			GetLightLevelService.cancel();

@@ -21,7 +21,7 @@ public class MyLibVar {
 	static boolean mobileConnected = false;
 	
 	static boolean showAnnouncements = true;
-	static boolean shopAppLoading = true;
+	static boolean stopAppLoading = true;
 	
 	static Boolean mainAppIsRunning = false;
 	
