@@ -437,7 +437,7 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
             if (timeIntDurationSavedValue != null) {
                 timeDurationStored = Integer.valueOf(timeIntDurationSavedValue);
             } else {
-                timeDurationStored = Math.round(0.0f);
+                timeDurationStored = Math.round(MyLibVar.TIMEINTDURATION);
             }
             int itemSelected = 0;
             for (int k = 0; k < array_string.length; k++) {
@@ -535,7 +535,7 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
         {
             final String [] choiceList = {"Detect Low Light Level Condition", "Detect High Light Level Condition"};
 
-            int saved_item_selected = 0;
+            int saved_item_selected = MyLibVar.LIGHTLEVELMODE;
             String savedLightLevelMode = MyLibVar.prefs.getString("Set Light Level Mode", null);
             if (savedLightLevelMode != null)
             {
@@ -615,7 +615,7 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
                         editText.setText(formatter.format(Double.valueOf(savedAlertValue)));
                     }
                 } else {
-                    editText.setText(String.format("%.1f", 12f));
+                    editText.setText(String.format("%.1f", MyLibVar.MINLIGHTLEVEL));
                 }
             } else if (MyLibVar.prefGenLU.equals("1")) {
                 savedAlertValue = MyLibVar.prefs.getString("Set Alert MinLightLevelFc", null);
@@ -630,7 +630,7 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
                         editText.setText(formatter.format(Double.valueOf(savedAlertValue)));
                     }
                 } else {
-                    double valInFootcandle = MyLibMet.convertLightUnit("lux", "footcandle", (double) 12, (double) 0, (double) 0, (double) 0, (double) 0);
+                    double valInFootcandle = MyLibMet.convertLightUnit("lux", "footcandle", MyLibVar.MINLIGHTLEVEL, 0, 0, 0, 0);
                     if ((valInFootcandle % 1) == 0) {
                         editText.setText(String.format("%.1f", valInFootcandle));
                     } else {
@@ -714,7 +714,7 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
                         editText.setText(formatter.format(Double.valueOf(savedAlertValue)));
                     }
                 } else {
-                    editText.setText(String.format("%.1f", 20000f));
+                    editText.setText(String.format("%.1f", MyLibVar.MAXLIGHTLEVEL));
                 }
             } else if (MyLibVar.prefGenLU.equals("1")) {
                 savedAlertValue = MyLibVar.prefs.getString("Set Alert MaxLightLevelFc", null);
@@ -728,7 +728,7 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
                         editText.setText(formatter.format(Double.valueOf(savedAlertValue)));
                     }
                 } else {
-                    double valInFootcandle = MyLibMet.convertLightUnit("lux", "footcandle", (double) 20000, (double) 0, (double) 0, (double) 0, (double) 0);
+                    double valInFootcandle = MyLibMet.convertLightUnit("lux", "footcandle", MyLibVar.MAXLIGHTLEVEL, 0, 0, 0, 0);
                     if ((valInFootcandle % 1) == 0) {
                         editText.setText(String.format("%.1f", valInFootcandle));
                     } else {

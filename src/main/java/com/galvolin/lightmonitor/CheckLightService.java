@@ -79,7 +79,7 @@ public class CheckLightService extends IntentService implements SensorEventListe
 		} else if ((saved_alert1 != null) && (prefGenLU.equals("0"))) {
 			MyLibVar.minLightLevel = Double.valueOf(saved_alert1);
 		} else {
-			MyLibVar.minLightLevel = 12.0;  // lux
+			MyLibVar.minLightLevel = MyLibVar.MINLIGHTLEVEL;  // lux
 		}
 		if ((saved_alert2fc != null) && (prefGenLU.equals("1"))) {
 			MyLibVar.maxLightLevel = MyLibMet.convertLightUnit("footcandle", "lux",
@@ -87,13 +87,13 @@ public class CheckLightService extends IntentService implements SensorEventListe
 		} else if ((saved_alert2 != null) && (prefGenLU.equals("0"))) {
 			MyLibVar.maxLightLevel = Double.valueOf(saved_alert2);
 		} else {
-			MyLibVar.maxLightLevel = 20000.0;  // lux
+			MyLibVar.maxLightLevel = MyLibVar.MAXLIGHTLEVEL;  // lux
 		}	
 		
 		if (saved_timeintduration != null) {
 			MyLibVar.timeIntDuration = Float.valueOf(saved_timeintduration);
 		} else {
-			MyLibVar.timeIntDuration = 0.0f;
+			MyLibVar.timeIntDuration = MyLibVar.TIMEINTDURATION;
 		}
 
 		timeIntDurationMS = MyLibVar.timeIntDuration*60*1000;
@@ -101,7 +101,7 @@ public class CheckLightService extends IntentService implements SensorEventListe
 		if (savedLightLevelMode != null) {
 			MyLibVar.lightLevelMode = Integer.valueOf(savedLightLevelMode);
 		} else {
-			MyLibVar.lightLevelMode = 0;
+			MyLibVar.lightLevelMode = MyLibVar.LIGHTLEVELMODE;
 		}
 		if (savedDualLightProximitySensor != null) {
 			MyLibVar.dualLightProximitySensor = Boolean.valueOf(savedDualLightProximitySensor);
@@ -208,12 +208,12 @@ public class CheckLightService extends IntentService implements SensorEventListe
 					resultNotifyIntent.putExtra(MyLibVar.intentTypeMsg, "min lightlevelfc");
 					light = MyLibMet.convertLightUnit("lux", "footcandle", MyLibVar.phoneLightValue,
 		        			0.0, 0, 0, 0);
-					minLight = MyLibMet.convertLightUnit("lux", "footcandle", 12.0,
+					minLight = MyLibMet.convertLightUnit("lux", "footcandle", MyLibVar.MINLIGHTLEVEL,
 		        			0.0, 0, 0, 0);
 				} else {
 					resultNotifyIntent.putExtra(MyLibVar.intentTypeMsg, "min lightlevel");
 					light = MyLibVar.phoneLightValue;
-					minLight = 12.0;
+					minLight = MyLibVar.MINLIGHTLEVEL;
 				}
 				resultNotifyIntent.putExtra(MyLibVar.intentLightLevel, light);
 				resultNotifyIntent.putExtra(MyLibVar.intentLightMin, Double.toString(minLight));
@@ -258,12 +258,12 @@ public class CheckLightService extends IntentService implements SensorEventListe
 					resultNotifyIntent.putExtra(MyLibVar.intentTypeMsg, "max lightlevelfc");
 					light = MyLibMet.convertLightUnit("lux", "footcandle", MyLibVar.phoneLightValue,
 		        			0.0, 0, 0, 0);
-					maxLight = MyLibMet.convertLightUnit("lux", "footcandle", 20000.0,
+					maxLight = MyLibMet.convertLightUnit("lux", "footcandle", MyLibVar.MAXLIGHTLEVEL,
 		        			0.0, 0, 0, 0);
 				} else {
 					resultNotifyIntent.putExtra(MyLibVar.intentTypeMsg, "max lightlevel");
 					light = MyLibVar.phoneLightValue;
-					maxLight = 20000.0;
+					maxLight = MyLibVar.MAXLIGHTLEVEL;
 				}
 				resultNotifyIntent.putExtra(MyLibVar.intentLightLevel, light);
 				resultNotifyIntent.putExtra(MyLibVar.intentLightMax, Double.toString(maxLight));

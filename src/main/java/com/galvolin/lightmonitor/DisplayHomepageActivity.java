@@ -548,7 +548,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
                 lightLevelMode = Integer.valueOf(savedLightLevelMode);
             } else {
                 // for backwards compatibility in case Set Light Level Mode hasn't been used before
-                lightLevelMode = 0;
+                lightLevelMode = MyLibVar.LIGHTLEVELMODE;
             }
 
             if (!MyLibVar.dualLightProximitySensor) {
@@ -570,7 +570,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
                 lightLevelAlert = Integer.valueOf(savedLightLevelAlert);
             } else {
                 // for backwards compatibility in case Monitor Light Level Alerts hasn't been used before
-                lightLevelAlert = 0;
+                lightLevelAlert = MyLibVar.LIGHTLEVELALERT;
             }
 
             String dialogTitle;

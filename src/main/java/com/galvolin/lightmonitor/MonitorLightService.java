@@ -68,7 +68,7 @@ public class MonitorLightService extends Service implements SensorEventListener 
                     if (savedLightLevelMode != null) {
                         MyLibVar.lightLevelMode = Integer.valueOf(savedLightLevelMode);
                     } else {
-                        MyLibVar.lightLevelMode = 0;
+                        MyLibVar.lightLevelMode = MyLibVar.LIGHTLEVELMODE;
                     }
 
                     // get shared preferences values
@@ -130,26 +130,26 @@ public class MonitorLightService extends Service implements SensorEventListener 
                 } else if (saved_alert1 != null && prefGenLU.equals("0")) {
                     MyLibVar.minLightLevel = Double.valueOf(saved_alert1);
                 } else {
-                    MyLibVar.minLightLevel = 12; // default to minimum light level brightness
+                    MyLibVar.minLightLevel = MyLibVar.MINLIGHTLEVEL; // default to minimum light level brightness
                 }
                 if (saved_alert2fc != null && prefGenLU.equals("1")) {
                     MyLibVar.maxLightLevel = MyLibMet.convertLightUnit("footcandle", "lux", Double.valueOf(saved_alert2fc), 0, 0, 0, 0);
                 } else if (saved_alert2 != null && prefGenLU.equals("0")) {
                     MyLibVar.maxLightLevel = Double.valueOf(saved_alert2);
                 } else {
-                    MyLibVar.maxLightLevel = 20000; // default to maximum light level brightness
+                    MyLibVar.maxLightLevel = MyLibVar.MAXLIGHTLEVEL; // default to maximum light level brightness
                 }
                 if (saved_timeintduration != null){
                     MyLibVar.timeIntDuration = Float.valueOf(saved_timeintduration);
                 } else {
-                    MyLibVar.timeIntDuration = 0;
+                    MyLibVar.timeIntDuration = MyLibVar.TIMEINTDURATION;
                 }
                 timeIntDurationSec = MyLibVar.timeIntDuration * 60;
 
                 if (savedLightLevelMode != null) {
                     MyLibVar.lightLevelMode = Integer.valueOf(savedLightLevelMode);
                 } else {
-                    MyLibVar.lightLevelMode = 0;
+                    MyLibVar.lightLevelMode = MyLibVar.LIGHTLEVELMODE;
                 }
 
                 if (MyLibVar.dualLightProximitySensor) {
@@ -361,11 +361,11 @@ public class MonitorLightService extends Service implements SensorEventListener 
                 if (prefGenLU.equals("1")){
                     resultNotifyIntent.putExtra(MyLibVar.intentTypeMsg, "min lightlevelfc");
                     light = MyLibMet.convertLightUnit("lux", "footcandle", MyLibVar.phoneLightValue, 0,0,0,0);
-                    minLight = MyLibMet.convertLightUnit("lux", "footcandle", 12, 0,0,0,0);
+                    minLight = MyLibMet.convertLightUnit("lux", "footcandle", MyLibVar.MINLIGHTLEVEL, 0,0,0,0);
                 } else {
                     resultNotifyIntent.putExtra(MyLibVar.intentTypeMsg, "min lightlevel");
                     light = MyLibVar.phoneLightValue;
-                    minLight = 12;//12 min light level default setting
+                    minLight = MyLibVar.MINLIGHTLEVEL;//12 min light level default setting
                 }
                 resultNotifyIntent.putExtra(MyLibVar.intentLightLevel, light);
                 resultNotifyIntent.putExtra(MyLibVar.intentLightMin, Double.toString(minLight));
@@ -410,11 +410,11 @@ public class MonitorLightService extends Service implements SensorEventListener 
                 if (prefGenLU.equals("1")) {
                     resultNotifyIntent.putExtra(MyLibVar.intentTypeMsg, "max lightlevelfc");
                     light = MyLibMet.convertLightUnit("lux", "footcandle", MyLibVar.phoneLightValue, 0,0,0,0);
-                    maxLight = MyLibMet.convertLightUnit("lux", "footcandle", 20000, 0,0,0,0);
+                    maxLight = MyLibMet.convertLightUnit("lux", "footcandle", MyLibVar.MAXLIGHTLEVEL, 0,0,0,0);
                 } else {
                     resultNotifyIntent.putExtra(MyLibVar.intentTypeMsg, "max lightlevel");
                     light = MyLibVar.phoneLightValue;
-                    maxLight = 20000; //20000 max light level default setting
+                    maxLight = MyLibVar.MAXLIGHTLEVEL; //20000 max light level default setting
                 }
                 resultNotifyIntent.putExtra(MyLibVar.intentLightLevel, light);
                 resultNotifyIntent.putExtra(MyLibVar.intentLightMax, Double.toString(maxLight));
