@@ -63,8 +63,6 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
                 {
-                    String itemValue = (String) listView.getItemAtPosition(position);
-
                     if (position==0)
                     {
                         DialogFragment newFragment = new SetAlert1DialogFrag();
@@ -149,8 +147,6 @@ public class CalibrateSettingsActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
                 {
-                    String itemValue = (String) listView.getItemAtPosition(position);
-
                     if (position==0)
                     {
                         DialogFragment newFragment = new DisplayHomepageActivity.LightProxSensorDialogFrag();

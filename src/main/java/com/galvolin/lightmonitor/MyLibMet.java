@@ -60,8 +60,6 @@ public class MyLibMet {
 		DecimalFormatSymbols mySymbols = new DecimalFormatSymbols(Locale.US);
 		mySymbols.setDecimalSeparator('.');
 		mySymbols.setGroupingSeparator(',');
-		String myPattern = "#,##0.###";
-		DecimalFormat myFormatter = new DecimalFormat(myPattern, mySymbols);
 
 		String valueFormat = "";
 		int i;
