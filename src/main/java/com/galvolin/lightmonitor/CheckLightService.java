@@ -109,15 +109,7 @@ public class CheckLightService extends IntentService implements SensorEventListe
 			MyLibVar.dualLightProximitySensor = false;
 		}
 		
-		if (!MyLibVar.dualLightProximitySensor) {
-			if (MyLibVar.alertNotifyLightLevelService == 0) {
-				MyLibVar.alertNotifyLightLevelService = 0;
-			} else if (MyLibVar.alertNotifyLightLevelService == 4) {
-				MyLibVar.alertNotifyLightLevelService = 4;
-			} else if (MyLibVar.alertNotifyLightLevelService == 2) {
-				MyLibVar.alertNotifyLightLevelService = 2;
-			} 	
-		} else {
+		if (MyLibVar.dualLightProximitySensor) {
 			if ((MyLibVar.lightLevelMode == 0) && (MyLibVar.alertNotifyLightLevelService != 1)) {
 				MyLibVar.alertNotifyLightLevelService = 4;
 			} else if ((MyLibVar.lightLevelMode == 1) && (MyLibVar.alertNotifyLightLevelService != 3)) { 

@@ -301,15 +301,7 @@ public class MonitorLightService extends Service implements SensorEventListener 
                     MyLibVar.dualLightProximitySensor = true;
             }
         }
-        if (!MyLibVar.dualLightProximitySensor) {
-            if (MyLibVar.alertNotifyLightLevelService == 0) {
-                MyLibVar.alertNotifyLightLevelService = 0;
-            } else if (MyLibVar.alertNotifyLightLevelService == 4) {
-                MyLibVar.alertNotifyLightLevelService = 4;
-            } else if (MyLibVar.alertNotifyLightLevelService == 2) {
-                MyLibVar.alertNotifyLightLevelService = 2;
-            }
-        } else {
+        if (MyLibVar.dualLightProximitySensor) {
             if (MyLibVar.lightLevelMode == 0) {// ps as trigger light
                 MyLibVar.alertNotifyLightLevelService = 4;
             } else { //ls as trigger light
