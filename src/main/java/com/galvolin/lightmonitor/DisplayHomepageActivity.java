@@ -50,8 +50,8 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
     static Context mContext;			// Obtain application context
     static CharSequence current_tab = "LIVE SENSORS";
     static String lightSensorText = "Built-in Light Sensor: Absent";
-    static android.widget.ArrayAdapter<String> adapter2;
-    static android.widget.ArrayAdapter<String> adapter3;
+    static ArrayAdapter<String> adapter2;
+    static ArrayAdapter<String> adapter3;
     private AdView adView;
 
     /**
@@ -747,7 +747,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
             spinner5 = (Spinner) fragmentView.findViewById(R.id.frag_myspinner5);
 
             // create an adapter
-            android.widget.ArrayAdapter<String> adapter0 = new android.widget.ArrayAdapter<>(
+            ArrayAdapter<String> adapter0 = new ArrayAdapter<>(
                     getActivity(),
                     android.R.layout.simple_spinner_item,
                     MyLibVar.list0);
@@ -756,7 +756,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
             spinner0.setOnItemSelectedListener(new MySpinnerOnItemSelectedListener(fragmentView));
             spinner0.setSelection(0);
 
-            android.widget.ArrayAdapter<String> adapter1 = new android.widget.ArrayAdapter<>(
+            ArrayAdapter<String> adapter1 = new ArrayAdapter<>(
                     getActivity(),
                     android.R.layout.simple_spinner_item,
                     MyLibVar.list1);
@@ -766,7 +766,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
             spinner1.setSelection(0);
 
             // FROM and TO adapters are shared through static fields
-            adapter2 = new android.widget.ArrayAdapter<>(
+            adapter2 = new ArrayAdapter<>(
                     getActivity(),
                     android.R.layout.simple_spinner_item,
                     MyLibVar.list2);
@@ -775,7 +775,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
             spinner2.setOnItemSelectedListener(new MySpinnerOnItemSelectedListener(fragmentView));
             spinner2.setSelection(0);
 
-            adapter3 = new android.widget.ArrayAdapter<>(
+            adapter3 = new ArrayAdapter<>(
                     getActivity(),
                     android.R.layout.simple_spinner_item,
                     MyLibVar.list3);
@@ -784,7 +784,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
             spinner3.setOnItemSelectedListener(new MySpinnerOnItemSelectedListener(fragmentView));
             spinner3.setSelection(0);
 
-            android.widget.ArrayAdapter<String> adapter4 = new android.widget.ArrayAdapter<>(
+            ArrayAdapter<String> adapter4 = new ArrayAdapter<>(
                     getActivity(),
                     android.R.layout.simple_spinner_item,
                     MyLibVar.list4);
@@ -793,7 +793,7 @@ public class DisplayHomepageActivity extends AppCompatActivity implements ToolsT
             spinner4.setOnItemSelectedListener(new MySpinnerOnItemSelectedListener(fragmentView));
             spinner4.setSelection(0);
 
-            android.widget.ArrayAdapter<String> adapter5 = new android.widget.ArrayAdapter<>(
+            ArrayAdapter<String> adapter5 = new ArrayAdapter<>(
                     getActivity(),
                     android.R.layout.simple_spinner_item,
                     MyLibVar.list5);
